@@ -3,10 +3,12 @@ package velnerel.lib;
 /** A box with a message and an OK word; its frame, img/popN.png, by type. */
 public class CtrlPopup {
 
-	Image frame;
+	public int nType;
 	public String strMsg;
+	Image frame;
 
 	public CtrlPopup(int nType, String strMsg) {
+		this.nType = nType;
 		frame = Image.load("img/pop" + nType + ".png");
 		this.strMsg = strMsg;
 	}

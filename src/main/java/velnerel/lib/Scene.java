@@ -5,7 +5,7 @@ import java.util.Vector;
 /** The popups over the screen, the newest on top. */
 public class Scene {
 
-	static Vector<CtrlPopup> ctrls = new Vector<CtrlPopup>();
+	public static Vector<CtrlPopup> ctrls = new Vector<CtrlPopup>();
 
 	public static void addCtrl(CtrlPopup ctrl) {
 		ctrls.add(ctrl);

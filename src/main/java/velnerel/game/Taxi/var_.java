@@ -792,7 +792,7 @@ public class var_ {
 		m_bTrafficNoise = true;
 		ScenePLAY.bMinimap = false;
 		try {
-		if (file.open("taxioption", false)) {
+		if (file.open("taxioption", false, false)) {
 			bAutoAccel = file.readBool();
 			bControlType = file.readInt();
 			bSnd = file.readBool();
