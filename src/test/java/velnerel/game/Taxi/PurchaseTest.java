@@ -36,11 +36,11 @@ public class PurchaseTest {
 	ArmActivity activity;
 	List<Boolean> results = new ArrayList<Boolean>();
 
-	/** As the game's shop: every result goes on to var_.onGeneralPurchaseDone. */
-	MSStoreProxy.InAppResult shop = new MSStoreProxy.InAppResult() {
+	GeneralPurchaseResult shop = new GeneralPurchaseResult("Gold pack") {
+		@Override
 		public void onPurchaseDone(MSStoreProxy proxy, boolean bResult) {
 			results.add(bResult);
-			var_.onGeneralPurchaseDone(proxy, "Gold pack", bResult);
+			super.onPurchaseDone(proxy, bResult);
 		}
 	};
 
@@ -88,11 +88,7 @@ public class PurchaseTest {
 	public void adRemovalIsRefusedOnceBought() {
 		IabHelper.setPaid("remove_ad");
 		assertTrue(activity.isEnabledAd());
-		var_.processInApp(0, new MSStoreProxy.InAppResult() {
-			public void onPurchaseDone(MSStoreProxy proxy, boolean bResult) {
-				results.add(bResult);
-			}
-		});
+		var_.processInApp(0, shop);
 		assertEquals(Arrays.asList(true), results);
 		assertFalse(activity.isEnabledAd());
 		var_.processInApp(0, shop);
