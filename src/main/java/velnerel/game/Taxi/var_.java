@@ -121,7 +121,7 @@ public class var_ {
 	}
 	
 	public static boolean bAutoAccel = true;
-	public static int bControlType = 0;
+	public static int nControlType = 0;
 	public static int lockedSpeed = 0;
 	
 	public static boolean bSnd = true;
@@ -773,7 +773,7 @@ public class var_ {
 		MS_RMS file = new MS_RMS();
 		file.open("taxioption", true, false);
 		file.writeBool(bAutoAccel);
-		file.writeInt(bControlType);
+		file.writeInt(nControlType);
 		file.writeBool(bSnd);
 		file.writeBool(m_bTrafficNoise);
 		file.writeBool(ScenePLAY.bMinimap);
@@ -788,13 +788,13 @@ public class var_ {
 		MS_RMS file = new MS_RMS();
 		bAutoAccel = true;
 		bSnd = true;
-		bControlType = 0;
+		nControlType = 0;
 		m_bTrafficNoise = true;
 		ScenePLAY.bMinimap = false;
 		try {
 		if (file.open("taxioption", false, false)) {
 			bAutoAccel = file.readBool();
-			bControlType = file.readInt();
+			nControlType = file.readInt();
 			bSnd = file.readBool();
 			m_bTrafficNoise = file.readBool();
 			ScenePLAY.bMinimap = file.readBool();

@@ -132,7 +132,7 @@ public class SaveGameTest {
 	@Test
 	public void optionsRoundTrip() {
 		var_.bAutoAccel = false;
-		var_.bControlType = 2;
+		var_.nControlType = 2;
 		var_.bSnd = false;
 		var_.m_bTrafficNoise = false;
 		ScenePLAY.bMinimap = true;
@@ -142,7 +142,7 @@ public class SaveGameTest {
 
 		var_.loadOption();
 		assertFalse(var_.bAutoAccel);
-		assertEquals(2, var_.bControlType);
+		assertEquals(2, var_.nControlType);
 		assertFalse(var_.bSnd);
 		assertFalse(var_.m_bTrafficNoise);
 		assertTrue(ScenePLAY.bMinimap);
