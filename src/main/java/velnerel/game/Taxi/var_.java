@@ -151,10 +151,10 @@ public class var_ {
 	public static boolean m_bTrafficNoise = true;
 	
 	public static int medalPrize = -1;
-	static int speed = 150;
-	static int acc = 30;
-	static int brake = 50;
-	static int grip = 80;
+	static int speed = baseSpeed;
+	static int acc = baseAcc;
+	static int brake = baseBrake;
+	static int grip = baseGrip;
 	static int maxFuel = 1000000;
 	static int maxHull = 1000000;
 	static int maxBoost = 0;
@@ -714,10 +714,10 @@ public class var_ {
 					file.close();
 				
 			} else {
-				speed = 150;
-				acc = 30;
-				brake = 50;
-				grip = 80;
+				speed = baseSpeed;
+				acc = baseAcc;
+				brake = baseBrake;
+				grip = baseGrip;
 				maxFuel = 1000000;
 				fuel = 1000000;
 				maxHull = 1000000;
