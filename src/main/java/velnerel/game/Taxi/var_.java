@@ -293,7 +293,7 @@ public class var_ {
 	 */
 	static int gatherGhost(final String trackname)
 	{
-		ContextWrapper cw = new ContextWrapper(velnerel.game.Taxi.GG.ArmActivity.mContext);
+		ContextWrapper cw = new ContextWrapper(ArmActivity.mContext);
 		File dir = cw.getFilesDir(); 
 		File[] gcds = dir.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String filename) {
@@ -747,7 +747,7 @@ public class var_ {
 	 * Amounts are stored multiplied by 324, so addVelnerel(5) adds 1620 to nVelnerel.
 	 */
 	public static void addVelnerel(int nSton) {
-		nVelnerel += (long) (nSton * 324);
+		nVelnerel += nSton * 324;
 	}
 
 	/**
@@ -1003,7 +1003,7 @@ public class var_ {
 	 * gets clamped.
 	 */
 	public synchronized static void addGold(int nAdd) {
-		goldNum += (long) (nAdd * 324);
+		goldNum += nAdd * 324;
 		if (goldNum < 0)
 			goldNum = 0;
 		if (nAdd < 0)
@@ -1067,7 +1067,7 @@ public class var_ {
 	 * drawn white over the whole bar, then black inside the clip.
 	 */
 	public static void drawExpBar(G g, int x, int y) {
-		float rate = (float)exp / (float)maxExp;
+		float rate = (float)exp / maxExp;
 		g.drawImage(var_.bmpEmptyBar, x, y, 4);
 		String label = "Lv "+level+"("+(int)(100*rate)+"%)";
 		g.setFontSize(18);
